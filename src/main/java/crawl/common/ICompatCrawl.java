@@ -1,0 +1,5 @@
+package crawl.common;
+
+public interface ICompatCrawl extends ICrawl {
+
+}

@@ -1,0 +1,5 @@
+package crawl.common;
+
+public interface ICrawl {
+    public void getInfo()throws Exception;
+}

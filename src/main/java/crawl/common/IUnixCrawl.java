@@ -1,0 +1,5 @@
+package crawl.common;
+
+public interface IUnixCrawl {
+	public void getInfo(String files[], int level);
+}
