@@ -180,7 +180,7 @@ public class PdfUtil {
 		try {
 			try {
 				final URL url = new URL(pdfFile);
-				document = PDDocument.load(new File(pdfFile));
+				document = PDDocument.load(url.openStream());
 				String fileName = url.getFile();
 				if (fileName.length() > 4) {
 					File outputFile = new File(fileName.substring(0, fileName.length() - 4) + ".txt");
