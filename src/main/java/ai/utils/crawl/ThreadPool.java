@@ -39,7 +39,7 @@ public class ThreadPool {
 		{
 			try {
 				
-				while(!terminateRequest)
+				while(!terminateRequest && !terminatedRequest)
 				{
 					// loop continuously until the thread is in terminate stage
 					setStatus(ThreadStatus.RUNNING);

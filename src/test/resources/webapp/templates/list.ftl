@@ -1,0 +1,3 @@
+<h1>${title}</h1>
+<#list items as item>${item_index + 1}. ${item}
+</#list>
