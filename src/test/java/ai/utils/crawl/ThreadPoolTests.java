@@ -16,10 +16,12 @@ class ThreadPoolTests {
 
 	static final ThreadPool pool = ThreadPool.getInstance();
 
-	/** 等待gate放行，然后countDown done */
-	static ThreadTask task(final CountDownLatch started, final CountDownLatch gate, final CountDownLatch done) {
+	/** 等待gate放行，然后countDown done；worker记下执行它的线程 */
+	static ThreadTask task(final CountDownLatch started, final CountDownLatch gate, final CountDownLatch done,
+			final Thread[] worker) {
 		return new ThreadTask() {
 			public void run() {
+				worker[0] = Thread.currentThread();
 				started.countDown();
 				try {
 					gate.await(5, TimeUnit.SECONDS);
@@ -34,9 +36,10 @@ class ThreadPoolTests {
 	@Order(1)
 	void aThreadKilledWhileWorkingEndsAfterItsTask() throws Exception {
 		CountDownLatch started = new CountDownLatch(1), gate = new CountDownLatch(1), done = new CountDownLatch(1);
-		ThreadPool.PoolThread thread = new ThreadPool.PoolThread().addTask(task(started, gate, done));
-		thread.start();
+		Thread[] worker = new Thread[1];
+		pool.execute(task(started, gate, done, worker));
 		assertTrue(started.await(5, TimeUnit.SECONDS));
+		ThreadPool.PoolThread thread = (ThreadPool.PoolThread) worker[0];
 		assertEquals(ThreadPool.PoolThread.ThreadStatus.WORKING, thread.getStatus());
 		thread.kill();
 		gate.countDown();
@@ -51,7 +54,7 @@ class ThreadPoolTests {
 		int count = pool.getMAX_SIZE() + 5;
 		CountDownLatch started = new CountDownLatch(count), gate = new CountDownLatch(1), done = new CountDownLatch(count);
 		for (int i = 0; i < count; i++) {
-			pool.execute(task(started, gate, done));
+			pool.execute(task(started, gate, done, new Thread[1]));
 		}
 		assertFalse(started.await(500, TimeUnit.MILLISECONDS), "no more than MAX_SIZE tasks run at once");
 		gate.countDown();
@@ -75,7 +78,7 @@ class ThreadPoolTests {
 	void nothingRunsAfterShutdown() throws Exception {
 		pool.shutdown();
 		CountDownLatch ran = new CountDownLatch(1);
-		pool.execute(task(ran, new CountDownLatch(0), new CountDownLatch(1)));
+		pool.execute(task(ran, new CountDownLatch(0), new CountDownLatch(1), new Thread[1]));
 		assertFalse(ran.await(1, TimeUnit.SECONDS));
 	}
 }
