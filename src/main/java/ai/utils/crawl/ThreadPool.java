@@ -68,6 +68,8 @@ public class ThreadPool {
 					}
 					else
 					{
+						//被中断时已取出的任务交还线程池
+						pool.execute(task);
 						break;
 					}
 					
@@ -218,16 +220,22 @@ public class ThreadPool {
 		{
         	
 			public void run() {
-				
-				for(PoolThread item : threads)
-				{
-					if(item.getStatus() == PoolThread.ThreadStatus.STOPPED)
+				threadLock.lock();
+				try {
+					for(PoolThread item : threads)
 					{
-						threads.remove(item);
+						if(item.getStatus() == PoolThread.ThreadStatus.STOPPED)
+						{
+							threads.remove(item);
+							//任务异常而死去的线程（未被kill）在此减少计数
+							if(!item.isTerminatedRequest())
+								currentSize--;
+						}
+						
 					}
-					
+				} finally {
+					threadLock.unlock();
 				}
-            	
 			}
 		}
 		
@@ -239,34 +247,38 @@ public class ThreadPool {
 		{
 			private Random r = new Random();
 			public void run() {
-				for(PoolThread item : threads)
-				{
-					boolean switch_item;
-					//创建
-					if(currentSize<coreSize)
+				threadLock.lock();
+				try {
+					for(PoolThread item : threads)
 					{
-						PoolThread newThread = new PoolThread();
-						newThread.start();
-						threads.add(newThread);
-						currentSize++;
-					}
-					else if(currentSize>coreSize)
-					{
-						//随机结束本轮回收，逐渐减少活动线程数
-						switch_item=r.nextBoolean();
-						if(switch_item)
-							break;
-						
-						if(item.getStatus()==PoolThread.ThreadStatus.WAITINGFORTASK)
-						{	
-							item.kill();
-							currentSize--;
+						boolean switch_item;
+						//创建
+						if(currentSize<coreSize)
+						{
+							PoolThread newThread = new PoolThread();
+							newThread.start();
+							threads.add(newThread);
+							currentSize++;
 						}
+						else if(currentSize>coreSize)
+						{
+							//随机结束本轮回收，逐渐减少活动线程数
+							switch_item=r.nextBoolean();
+							if(switch_item)
+								break;
 						
-					}
+							if(item.getStatus()==PoolThread.ThreadStatus.WAITINGFORTASK)
+							{	
+								item.kill();
+								currentSize--;
+							}
+						
+						}
 					
+					}
+				} finally {
+					threadLock.unlock();
 				}
-            	
 			}
 		}
 		
@@ -317,7 +329,7 @@ public class ThreadPool {
 		
 		
 	}
-	private WatchDog watchDog = new WatchDog();
+	private WatchDog watchDog;
 		
 	private ThreadPool() {
 		//the watchDog of ThreadPool

@@ -33,7 +33,7 @@ public class ExcelUtil {
 	 */
 	public static String getStringValueFromCell(Cell cell) {
 		String value=null;
-		DecimalFormat df =new DecimalFormat("0");
+		DecimalFormat df =new DecimalFormat("0.##########");
 		SimpleDateFormat sdf =new SimpleDateFormat("MM/dd/yyyy");
 		DecimalFormat df2 =new DecimalFormat("0.00");
 		if(cell==null||"".equals(cell)){
@@ -66,6 +66,7 @@ public class ExcelUtil {
 			}
 			break;
 		default:
+			value=getCellData(cell);
 			break;
 		}
 		return value;
@@ -90,7 +91,7 @@ public class ExcelUtil {
 					}
 					sheet = workbook.getSheetAt(i);
 					if(sheet!=null){
-						int totalRow=sheet.getPhysicalNumberOfRows();
+						int totalRow=sheet.getLastRowNum()+1;
 						for (int j = sheet.getFirstRowNum(); j < totalRow; j++) {
 							row=sheet.getRow(j);
 							if(row!=null&&!"".equals(row)){
@@ -100,7 +101,7 @@ public class ExcelUtil {
 										content=content+System.getProperty("line.separator");
 									}
 									for (int y = row.getFirstCellNum(); y < row.getLastCellNum(); y++) {
-										content+=getStringValueFromCell(row.getCell(y))+"\t";
+										content+=getStringValueFromCell(row.getCell(y, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK))+"\t";
 									}
 								}
 							}
@@ -122,7 +123,7 @@ public class ExcelUtil {
         if(filePath==null){
         	return null;
         }
-        String extString = filePath.substring(filePath.lastIndexOf("."));
+        String extString = filePath.substring(Math.max(filePath.lastIndexOf("."), 0));
         try {
         	is = new FileInputStream(filePath);
             if(Excel_2003.equals(extString)){
@@ -155,7 +156,7 @@ public class ExcelUtil {
     			List<String> columnNames = new ArrayList<String>() ;
     			Sheet sheet = wb.getSheetAt(k);
     			Row row = sheet.getRow(0);
-    			int cellNumOfRow = row.getPhysicalNumberOfCells();
+    			int cellNumOfRow = row.getLastCellNum();
     			for (int j = 0; j < cellNumOfRow; j++) {
     				Cell cell = row.getCell(j);
     				columnNames.add(getCellData(cell));
@@ -174,8 +175,8 @@ public class ExcelUtil {
 		if (wb != null) {
 			Sheet sheet = wb.getSheetAt(0);
 			Row row = sheet.getRow(0);
-			for (int i = 0; i < row.getPhysicalNumberOfCells(); i++) {
-				list.add(row.getCell(i).getStringCellValue());
+			for (int i = 0; i < row.getLastCellNum(); i++) {
+				list.add(getCellData(row.getCell(i)));
 			}
 			return list;
 		}
@@ -188,11 +189,13 @@ public class ExcelUtil {
     	Workbook wb = ExcelUtil.getWorkbook(filePath);
     	if (wb != null) {
 			Sheet sheet = wb.getSheetAt(sheetIndex);
-			int rowNum = sheet.getPhysicalNumberOfRows();
+			int rowNum = sheet.getLastRowNum()+1;
 			for (int i=0; i<rowNum; i++){
 				Row row = sheet.getRow(i);
+				if(row==null)
+					continue;
 				List<String> list = new ArrayList<String>(); 
-				for(int j=0; j<row.getPhysicalNumberOfCells(); j++){
+				for(int j=0; j<row.getLastCellNum(); j++){
 					list.add(ExcelUtil.getCellData(row.getCell(j)));
 				}
 				dataList.add(list);
@@ -208,11 +211,13 @@ public class ExcelUtil {
     	Workbook wb = ExcelUtil.getWorkbook(filePath);
     	if (wb != null) {
 			Sheet sheet = wb.getSheet(sheetName);
-			int rowNum = sheet.getPhysicalNumberOfRows();
+			int rowNum = sheet.getLastRowNum()+1;
 			for (int i=0; i<rowNum; i++){
 				Row row = sheet.getRow(i);
+				if(row==null)
+					continue;
 				List<String> list = new ArrayList<String>(); 
-				for(int j=0; j<row.getPhysicalNumberOfCells(); j++){
+				for(int j=0; j<row.getLastCellNum(); j++){
 					list.add(ExcelUtil.getCellData(row.getCell(j)));
 				}
 				dataList.add(list);
@@ -229,16 +234,18 @@ public class ExcelUtil {
 			Sheet sheet = wb.getSheet(sheetName);
 			Row row = sheet.getRow(0);
 			int column =-1;
-			for(int j=0; j<row.getPhysicalNumberOfCells(); j++){
+			for(int j=0; j<row.getLastCellNum(); j++){
 					String columnValue = ExcelUtil.getCellData(row.getCell(j));
 					if(columnValue.equals(columnName)){
 						column = j;
 					}
 			}
-			int rowNum = sheet.getPhysicalNumberOfRows();
+			int rowNum = sheet.getLastRowNum()+1;
 			if(column>=0){
 				for (int i=1; i<rowNum; i++){
 					Row r = sheet.getRow(i);
+					if(r==null)
+						continue;
 					dataList.add(getCellData(r.getCell(column)));
 				}
 			return dataList;
@@ -255,11 +262,11 @@ public class ExcelUtil {
     	if (wb != null) {
 			for(int k=0; k<sheetNum; k++){
 				Sheet sheet = wb.getSheetAt(k);
-				int rowNum = sheet.getPhysicalNumberOfRows();
+				int rowNum = sheet.getPhysicalNumberOfRows()==0 ? 0 : sheet.getLastRowNum()+1;
 				String[][] sheetData = new String[rowNum][];
 				for (int i = 0; i < rowNum; i++) {
 					Row row = sheet.getRow(i);
-					int cellNumOfRow = row.getPhysicalNumberOfCells();
+					int cellNumOfRow = row==null ? 0 : Math.max(row.getLastCellNum(), 0);
 					String[] rowData = new String[cellNumOfRow];
 					for (int j = 0; j < cellNumOfRow; j++) {
 						Cell cell = row.getCell(j);
@@ -295,11 +302,11 @@ public class ExcelUtil {
 		Workbook wb = ExcelUtil.getWorkbook(filePath);
 		if (wb != null) {
 			Sheet sheet = wb.getSheet(sheetName);
-			int rowNum = sheet.getPhysicalNumberOfRows();
+			int rowNum = sheet.getLastRowNum()+1;
 			for (int i=shift; i<rowNum; i++){
 				// shift for the title
 				Row r = sheet.getRow(i);
-				Cell cell = r.getCell(index);
+				Cell cell = r==null ? null : r.getCell(index);
 				if(cell!=null){
 					dataList.add(getCellData(cell));
 				}
@@ -328,11 +335,11 @@ public class ExcelUtil {
 		List<String> dataList = new ArrayList<String>();
 		if (wb != null) {
 			Sheet sheet = wb.getSheet(sheetName);
-			int rowNum = sheet.getPhysicalNumberOfRows();
+			int rowNum = sheet.getLastRowNum()+1;
 			for (int i=offset; i<rowNum; i++){
 				// shift for the title
 				Row r = sheet.getRow(i);
-				Cell cell = r.getCell(index);
+				Cell cell = r==null ? null : r.getCell(index);
 				if(cell!=null){
 				dataList.add(getCellData(cell));
 				}

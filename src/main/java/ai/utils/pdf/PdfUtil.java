@@ -36,6 +36,7 @@ public class PdfUtil {
 			PDFTextStripper strip = new PDFTextStripper();
 			contents = strip.getText(document);
 			document.close();
+			inputStream.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -99,9 +100,9 @@ public class PdfUtil {
 		String filePath = null;
 		try{
 			File docuFile = new File(destPath);
-			if(!docuFile.isDirectory()){
+			if(docuFile.exists() && !docuFile.isDirectory()){
 				System.err.println(destPath + "路径不对!");
-				System.exit(0);
+				return null;
 			}
 			if(!docuFile.exists()){
 				docuFile.mkdirs();
@@ -117,6 +118,7 @@ public class PdfUtil {
 			document.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			filePath = null;
 		}
 		return filePath;
 	}
@@ -129,20 +131,20 @@ public class PdfUtil {
 		try{
 			if(!fullPath.toLowerCase().endsWith(".pdf")){
 				System.err.println(fullPath + "只针对pdf文件有效!");
-				System.exit(0);
+				return;
 			}
 			File file = new File(fullPath);
 			if (!file.exists()) {
 				System.err.println(fullPath + "文件不存在!");
-				System.exit(0);
+				return;
 			}
 			if(destPath == null){
 				destPath = file.getParent();
 			}
 			File docuFile = new File(destPath);
-			if(!docuFile.isDirectory()){
+			if(docuFile.exists() && !docuFile.isDirectory()){
 				System.err.println(destPath + "路径不对!");
-				System.exit(0);
+				return;
 			}
 			if(!docuFile.exists()){
 				docuFile.mkdirs();
@@ -157,6 +159,7 @@ public class PdfUtil {
 				ImageIO.write(image, "PNG", new File(docuFile.getPath() + File.separator + suffixName+"_"+(i+1)+".png"));//转化为图片
 			}
 			document.close();
+			inputStream.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

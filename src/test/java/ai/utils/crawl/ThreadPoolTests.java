@@ -63,6 +63,24 @@ class ThreadPoolTests {
 
 	@Test
 	@Order(3)
+	void tasksThatThrowDoNotUseUpThePool() throws Exception {
+		for (int i = 0; i < 2 * pool.getMAX_SIZE(); i++) {
+			pool.execute(new ThreadTask() {
+				public void run() {
+					RuntimeException e = new RuntimeException("task failed on purpose");
+					e.setStackTrace(new StackTraceElement[0]);
+					throw e;
+				}
+			});
+		}
+		TimeUnit.SECONDS.sleep(3);
+		CountDownLatch ran = new CountDownLatch(1);
+		pool.execute(task(ran, new CountDownLatch(0), new CountDownLatch(1), new Thread[1]));
+		assertTrue(ran.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	@Order(4)
 	void sizesRefuseWhatTheirChecksRefuse() {
 		int core = pool.getCoreSize(), max = pool.getMAX_SIZE();
 		assertThrows(RuntimeException.class, () -> pool.setCoreSize(-1));
@@ -74,7 +92,7 @@ class ThreadPoolTests {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void nothingRunsAfterShutdown() throws Exception {
 		pool.shutdown();
 		CountDownLatch ran = new CountDownLatch(1);

@@ -3,6 +3,8 @@ package ai.utils.excel;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -12,6 +14,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,8 +55,41 @@ class ExcelUtilTest {
 		assertEquals("hello", all[1][1][0]);
 
 		String text = ExcelUtil.getContentsByExcel(path).replace(System.getProperty("line.separator"), "\n");
-		assertTrue(text.startsWith("name\tage\tborn\tmember\t\nAlice\t30\t01/02/2020\tTRUE\t\nBob\t42\t01/02/1999\tFALSE\t\n"), text);
+		assertTrue(text.startsWith("name\tage\tborn\tmember\t\nAlice\t30\t01/02/2020\tTRUE\t\nBob\t41.5\t01/02/1999\tFALSE\t\n"), text);
 		assertTrue(text.endsWith("\nnote\t\nhello\t"), text);
+	}
+
+	@Test
+	void blankRowsAndCellsInBetweenAndANumericHeader() throws Exception {
+		File file = new File(dir, "gaps.xls");
+		try (Workbook wb = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+			Sheet sheet = wb.createSheet("gaps");
+			Object[][] rows = {{"a", 2020}, {"x", 1.5}, null, {"y", 3}};
+			for (int i = 0; i < rows.length; i++) {
+				if (rows[i] != null) {
+					Row row = sheet.createRow(i);
+					row.createCell(0).setCellValue((String) rows[i][0]);
+					row.createCell(2).setCellValue(((Number) rows[i][1]).doubleValue());
+				}
+			}
+			wb.write(out);
+		}
+		String path = file.getPath();
+		List<String> header = Arrays.asList("a", "", "2020.0");
+		assertEquals(header, ExcelUtil.getColumnNameExcel(path));
+		assertEquals(header, ExcelUtil.getAllColumnNames(path).get("gaps"));
+		List<List<String>> rows = Arrays.asList(header, Arrays.asList("x", "", "1.5"), Arrays.asList("y", "", "3.0"));
+		assertEquals(rows, ExcelUtil.getExcelDataBySheet(path, 0));
+		assertEquals(rows, ExcelUtil.getExcelDataBySheet(path, "gaps"));
+		assertEquals(Arrays.asList("1.5", "3.0"), ExcelUtil.getExcelDataByColumn(path, "gaps", "2020.0"));
+		assertEquals(Arrays.asList("1.5", "3.0"), ExcelUtil.getExcelDataByColumn(path, "gaps", 2, 1));
+		assertEquals(Arrays.asList("x", "y"), ExcelUtil.getExcelDataByColumn(ExcelUtil.getWorkbook(path), "gaps", 0, 1));
+		String[][] all = ExcelUtil.getAllExcelData(path)[0];
+		assertEquals(4, all.length);
+		assertEquals(0, all[2].length);
+		assertArrayEquals(new String[] {"y", "", "3.0"}, all[3]);
+		String text = ExcelUtil.getContentsByExcel(path).replace(System.getProperty("line.separator"), "\n");
+		assertEquals("a\t\t2020\t\nx\t\t1.5\t\ny\t\t3\t", text);
 	}
 
 	@Test
@@ -79,7 +115,7 @@ class ExcelUtilTest {
 			row.createCell(3).setCellValue(false);
 			row.createCell(4).setCellValue("  text ");
 			row.createCell(5);
-			assertEquals("43832", ExcelUtil.getStringValueFromCell(row.getCell(0)));
+			assertEquals("43832.25", ExcelUtil.getStringValueFromCell(row.getCell(0)));
 			assertEquals("43832.25", ExcelUtil.getStringValueFromCell(row.getCell(1)));
 			assertEquals("01/02/2020", ExcelUtil.getStringValueFromCell(row.getCell(2)));
 			assertEquals("FALSE", ExcelUtil.getStringValueFromCell(row.getCell(3)));

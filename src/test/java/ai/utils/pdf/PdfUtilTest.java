@@ -78,6 +78,19 @@ class PdfUtilTest {
 	}
 
 	@Test
+	void aMissingFolderIsMadeAndBadInputIsOnlyReported(@TempDir File dest) throws Exception {
+		File folder = new File(dest, "new/pdf");
+		assertEquals(new File(folder, "served.pdf").getPath(), PdfUtil.webPdfWriter(url, folder.getPath()));
+		PdfUtil.localPdfToImg(pdf.getPath(), new File(dest, "new/png").getPath());
+		assertTrue(new File(dest, "new/png/report_2.png").isFile());
+		// 错误只报告，不结束进程
+		assertNull(PdfUtil.webPdfWriter(url, pdf.getPath()));
+		PdfUtil.localPdfToImg(new File(dest, "report.txt").getPath());
+		PdfUtil.localPdfToImg(new File(dest, "missing.pdf").getPath());
+		PdfUtil.localPdfToImg(pdf.getPath(), pdf.getPath());
+	}
+
+	@Test
 	void readFdfWritesTheTextBesideThePdfOrUnderTheUrlName() throws Exception {
 		String txt = new PdfUtil().readFdf(pdf.getPath());
 		assertEquals(new File(dir, "report.txt").getPath(), txt);
