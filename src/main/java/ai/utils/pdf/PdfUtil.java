@@ -180,19 +180,25 @@ public class PdfUtil {
 		int endPage = Integer.MAX_VALUE;
 		Writer output = null;
 		PDDocument document = null;
+		InputStream inputStream = null;
 		try {
 			try {
 				final URL url = new URL(pdfFile);
-				document = PDDocument.load(url.openStream());
+				inputStream = url.openStream();
+				document = PDDocument.load(inputStream);
 				String fileName = url.getFile();
 				if (fileName.length() > 4) {
 					File outputFile = new File(fileName.substring(0, fileName.length() - 4) + ".txt");
 					textFile = outputFile.getName();
+				} else {
+					textFile = new File(fileName + ".txt").getName();
 				}
 			} catch (MalformedURLException e) {
 				document = PDDocument.load(new File(pdfFile));
 				if (pdfFile.length() > 4) {
 					textFile = pdfFile.substring(0, pdfFile.length() - 4) + ".txt";
+				} else {
+					textFile = pdfFile + ".txt";
 				}
 			}
 			output = new OutputStreamWriter(new FileOutputStream(textFile), encoding);
@@ -208,6 +214,9 @@ public class PdfUtil {
 			}
 			if (document != null) {
 				document.close();
+			}
+			if (inputStream != null) {
+				inputStream.close();
 			}
 		}
 		return textFile;
