@@ -448,7 +448,7 @@ public class ThreadPool {
 			
 			for(PoolThread thread : threads)
 			{
-				System.out.println(((PoolThread)thread)+(((PoolThread)thread).isAlive()?" is alive ":" is not alive")+" with status: "+((PoolThread)thread).getStatus());
+				System.out.println(thread+(thread.isAlive()?" is alive ":" is not alive")+" with status: "+thread.getStatus());
 			}
 			
 			System.out.println();
