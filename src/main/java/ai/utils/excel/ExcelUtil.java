@@ -55,9 +55,9 @@ public class ExcelUtil {
 			break;
 		case Cell.CELL_TYPE_NUMERIC:
 			if("General".equals(cell.getCellStyle().getDataFormatString())){
-				value=df.format(cell.getNumericCellValue()).toString();
+				value=df.format(cell.getNumericCellValue());
 			} else if("m/d/yy".equals(cell.getCellStyle().getDataFormatString())){
-				value=sdf.format(cell.getDateCellValue()).toString();
+				value=sdf.format(cell.getDateCellValue());
 			} else if(HSSFDateUtil.isCellDateFormatted(cell)){
 				Date date=cell.getDateCellValue();
 				value=sdf.format(date);
@@ -95,8 +95,8 @@ public class ExcelUtil {
 						for (int j = sheet.getFirstRowNum(); j < totalRow; j++) {
 							row=sheet.getRow(j);
 							if(row!=null&&!"".equals(row)){
-							Cell fristCell=row.getCell(0);
-								if(fristCell!=null){
+							Cell firstCell=row.getCell(0);
+								if(firstCell!=null){
 									if(content!=""){
 										content=content+System.getProperty("line.separator");
 									}
@@ -148,7 +148,7 @@ public class ExcelUtil {
     }
 
     public static Map<String,List<String>> getAllColumnNames(String filePath){
-    	Workbook wb = ExcelUtil.getWorkbook(filePath);;
+    	Workbook wb = ExcelUtil.getWorkbook(filePath);
     	int sheetNum = wb == null ? 0 : wb.getNumberOfSheets();
     	Map<String,List<String>> result = new HashMap<String,List<String>>();
     	if (wb != null) {
@@ -256,7 +256,7 @@ public class ExcelUtil {
 	}
     
     public static String[][][] getAllExcelData(String filePath){
-    	Workbook wb = ExcelUtil.getWorkbook(filePath);;
+    	Workbook wb = ExcelUtil.getWorkbook(filePath);
     	int sheetNum = wb == null ? 0 : wb.getNumberOfSheets();
     	String[][][] data = new String[sheetNum][][];
     	if (wb != null) {
@@ -283,7 +283,7 @@ public class ExcelUtil {
     
     public static List<String> getSheetName(String filePath){
     	List<String> result = new ArrayList<String>() ;
-    	Workbook wb = ExcelUtil.getWorkbook(filePath);;
+    	Workbook wb = ExcelUtil.getWorkbook(filePath);
     	int sheetNum = wb == null ? 0 : wb.getNumberOfSheets();
     	if (wb != null) {
 			for(int k=0; k<sheetNum; k++)
