@@ -138,9 +138,7 @@ public class RegexUtil {
 				result += c;
 			}
 		}
-		String str = result.toString();
-		str = str.trim();
-		return str;
+		return result.trim();
 				
 	}
 	
