@@ -149,14 +149,14 @@ public class PdfUtil {
 			if(!docuFile.exists()){
 				docuFile.mkdirs();
 			}
-			String suffixName = file.getName().substring(0, file.getName().lastIndexOf("."));
+			String baseName = file.getName().substring(0, file.getName().lastIndexOf("."));
 			InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
 			PDDocument document = PDDocument.load(inputStream);
 			PDFRenderer renderer = new PDFRenderer(document);//创建
 			int pageCount = document.getNumberOfPages();
 			for (int i = 0; i < pageCount; i++) {
 				BufferedImage image = renderer.renderImage(i, 2.5f);//按72dpi缩放
-				ImageIO.write(image, "PNG", new File(docuFile.getPath() + File.separator + suffixName+"_"+(i+1)+".png"));//转化为图片
+				ImageIO.write(image, "PNG", new File(docuFile.getPath() + File.separator + baseName+"_"+(i+1)+".png"));//转化为图片
 			}
 			document.close();
 			inputStream.close();
@@ -167,13 +167,12 @@ public class PdfUtil {
 	
 	/**
 	 * 通过pdf文件路径解析pdf文档内容
-	 * @param file
+	 * @param pdfFile
 	 * @return
 	 * @throws Exception
 	 */
-	public String readFdf(String file)throws Exception{
+	public String readFdf(String pdfFile)throws Exception{
 		boolean sort = false;
-		String pdfFile = file;
 		String textFile = null;
 		String encoding = "UTF-8";
 		int startPage = 1;
@@ -202,8 +201,7 @@ public class PdfUtil {
 				}
 			}
 			output = new OutputStreamWriter(new FileOutputStream(textFile), encoding);
-			PDFTextStripper stripper = null;
-			stripper = new PDFTextStripper();
+			PDFTextStripper stripper = new PDFTextStripper();
 			stripper.setSortByPosition( sort );
 			stripper.setStartPage( startPage );
 			stripper.setEndPage( endPage );
