@@ -14,7 +14,7 @@ import java.util.Map;
 import javax.servlet.ServletContext;
 
 /**
- * freemaker工具类
+ * FreeMarker工具类
  */
 public class FreeMarkertUtils {
 
